@@ -1,0 +1,4 @@
+package jalvera
+
+/** Backend reply body */
+internal class Response(val body: ByteArray)

@@ -1,0 +1,37 @@
+// Stand-in for the backend, which can't be had here: an HTTPS server on localhost that this JVM
+// trusts. No Auth-Token gets 403 and a plain-text body; else an obfuscated JSON of what it received.
+package stubs
+
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import jalvera.Obfuscator
+import java.net.InetSocketAddress
+import javax.net.ssl.HttpsURLConnection
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
+import org.json.JSONObject
+
+internal class Backend : AutoCloseable {
+    private val server = HttpsServer.create(InetSocketAddress("localhost", 0), 0)
+    val url get() = "https://localhost:${server.address.port}/"
+
+    init {
+        val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()
+        val tls = HandshakeCertificates.Builder()
+            .heldCertificate(certificate).addTrustedCertificate(certificate.certificate).build()
+        server.httpsConfigurator = HttpsConfigurator(tls.sslContext())
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.sslSocketFactory())
+        server.createContext("/") { exchange ->
+            val token = exchange.requestHeaders.getFirst("Auth-Token").orEmpty()
+            val request = String(Obfuscator().deobfuscate(exchange.requestBody.readBytes()))
+            val body = if (token.isEmpty()) "Forbidden".toByteArray() else Obfuscator().obfuscate(
+                JSONObject().put("request", JSONObject(request))
+                    .put("query", exchange.requestURI.query).put("token", token).toString().toByteArray())
+            exchange.sendResponseHeaders(if (token.isEmpty()) 403 else 200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+    }
+
+    override fun close() = server.stop(0)
+}
