@@ -12,6 +12,7 @@ import okhttp3.tls.HeldCertificate
 import org.json.JSONObject
 
 internal class Backend : AutoCloseable {
+    private val obfuscator = Obfuscator()
     private val server = HttpsServer.create(InetSocketAddress("localhost", 0), 0)
     val url get() = "https://localhost:${server.address.port}/"
 
@@ -23,11 +24,10 @@ internal class Backend : AutoCloseable {
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.sslSocketFactory())
         server.createContext("/") { exchange ->
             val token = exchange.requestHeaders.getFirst("Auth-Token").orEmpty()
-            val request = String(Obfuscator().deobfuscate(exchange.requestBody.readBytes()))
-            val body = if (token.isEmpty()) "Forbidden".toByteArray() else Obfuscator().obfuscate(
-                JSONObject().put("request", JSONObject(request))
+            val (status, body) = if (token.isEmpty()) 403 to "Forbidden".toByteArray() else 200 to obfuscator.obfuscate(
+                JSONObject().put("request", JSONObject(String(obfuscator.deobfuscate(exchange.requestBody.readBytes()))))
                     .put("query", exchange.requestURI.query).put("token", token).toString().toByteArray())
-            exchange.sendResponseHeaders(if (token.isEmpty()) 403 else 200, body.size.toLong())
+            exchange.sendResponseHeaders(status, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
         server.start()
