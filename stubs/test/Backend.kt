@@ -1,5 +1,5 @@
-// Stand-in for the backend, which can't be had here: an HTTPS server on localhost that this JVM
-// trusts. No Auth-Token gets 403 and a plain-text body; else an obfuscated JSON of what it received.
+// Stand-in for the backend: an HTTPS server on localhost that this JVM trusts. No Auth-Token gets
+// 401 and no body, an empty one 403 and plain text; else an obfuscated JSON of what it got.
 package stubs
 
 import com.sun.net.httpserver.HttpsConfigurator
@@ -23,7 +23,8 @@ internal class Backend : AutoCloseable {
         server.httpsConfigurator = HttpsConfigurator(tls.sslContext())
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.sslSocketFactory())
         server.createContext("/") { exchange ->
-            val token = exchange.requestHeaders.getFirst("Auth-Token").orEmpty()
+            val token = exchange.requestHeaders.getFirst("Auth-Token")
+                ?: return@createContext exchange.sendResponseHeaders(401, -1)
             val (status, body) = if (token.isEmpty()) 403 to "Forbidden".toByteArray() else 200 to obfuscator.obfuscate(
                 JSONObject().put("request", JSONObject(String(obfuscator.deobfuscate(exchange.requestBody.readBytes()))))
                     .put("query", exchange.requestURI.query).put("token", token).toString().toByteArray())

@@ -11,7 +11,6 @@ import org.robolectric.shadows.ShadowLog
 import pelvizo.FingerprintSettingsImpl
 import stubs.Backend
 
-/** Sends one request to the backend stand-in and prints the reply */
 @RunWith(RobolectricTestRunner::class)
 class Example {
     @Test

@@ -112,7 +112,7 @@ internal class RequestSender(
                 // Any status other than 200, even another 2xx, is read from the error stream.
                 if (responseCode != 200) {
                     isError = true
-                    errorStream
+                    errorStream ?: ByteArray(0).inputStream()
                 } else {
                     DataInputStream(inputStream)
                 }

@@ -44,5 +44,6 @@ class RequestSenderTest {
         request(params.copy(signals = listOf(Signal("a1", SignalStatus(-2), null))))["a1"].toString())
 
     @Test
-    fun refusedReplyIsKeptRaw() = assertEquals("Forbidden", reply(params.copy(headers = mapOf("Auth-Token" to ""))))
+    fun refusedReplyIsKeptRaw() = assertEquals("Forbidden", reply(params.copy(headers = mapOf("Auth-Token" to ""))) +
+        reply(params.copy(headers = mapOf())))
 }
