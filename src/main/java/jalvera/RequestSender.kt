@@ -7,7 +7,6 @@ import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
-import kotlin.text.Charsets
 import org.json.JSONObject
 
 /** Default, simple request sender */
