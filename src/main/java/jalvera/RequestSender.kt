@@ -58,12 +58,12 @@ internal class RequestSender(
         }
         // Signal keys share the map with the fixed keys, so a signal named like "a1" replaces that
         // entry.
-        for (de in data.signals) {
-            map[de.key] = JSONObject(
+        for (signal in data.signals) {
+            map[signal.key] = JSONObject(
                 mutableMapOf<String, Any>(
-                    "s" to de.status.code
+                    "s" to signal.status.code
                 ).apply {
-                    de.value?.let { put("v", it) }
+                    signal.value?.let { put("v", it) }
                 }
             )
         }
